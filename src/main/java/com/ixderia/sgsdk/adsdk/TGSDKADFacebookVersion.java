@@ -1,0 +1,11 @@
+package com.ixderia.sgsdk.adsdk;
+
+import com.ixderia.sgsdk.tgsdklib.ad.ITGSDKAD;
+
+public abstract class TGSDKADFacebookVersion implements ITGSDKAD{
+
+    @Override
+    public String version() {
+        return "1.9.2";
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixderia.sgsdk.adsdk.applovin;
+
+public final class R {
+    private R() {
+    }
+
+
+}

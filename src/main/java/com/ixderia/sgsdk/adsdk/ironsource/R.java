@@ -1,0 +1,8 @@
+package com.ixderia.sgsdk.adsdk.ironsource;
+
+public final class R {
+    private R() {
+    }
+
+
+}

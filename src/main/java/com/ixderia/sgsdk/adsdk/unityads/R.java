@@ -1,0 +1,8 @@
+package com.ixderia.sgsdk.adsdk.unityads;
+
+public final class R {
+    private R() {
+    }
+
+
+}
