@@ -185,7 +185,7 @@ public class InterstitialManager implements AdInterface {
     private void loadNextCreative() {
         InterstitialState state = InterstitialState.getInstance();
         JSONArray creatives = state.creatives;
-        if (creatives == null || state.creativeIndex >= creatives.length() - 1) {
+        if (creatives == null || state.creativeIndex >= creatives.length()) {
             state.creativeIndex = 0;
             instance.requester.request("1");
         } else {

@@ -1,0 +1,5 @@
+package com.pelnotra.tgsdklib;
+
+public interface AdInterface {
+    void preload();
+}

@@ -1,0 +1,10 @@
+package com.pelnotra.tgsdklib.request;
+
+public enum TrackingEvent {
+    WEBCLICK,
+    WEBSTART,
+    WEBLOADBEGIN,
+    WEBLOADFAIL,
+    WEBLOADSUCCESS,
+    WEBCLOSE
+}

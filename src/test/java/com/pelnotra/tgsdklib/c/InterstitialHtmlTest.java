@@ -1,0 +1,70 @@
+package com.pelnotra.tgsdklib.c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import com.lantario.idlefort3d.us.Waits;
+import com.pelnotra.adserver.HouseAdServer;
+import com.pelnotra.tgsdklib.TGADSDK;
+import java.lang.ref.WeakReference;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialHtmlTest {
+    private HouseAdServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static InterstitialView shown(Dialog dialog) {
+        assertTrue(dialog.isShowing());
+        return (InterstitialView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void htmlCreativesShowInWebViewAndClickOpensClickThrough() throws Exception {
+        server = HouseAdServer.start(Waits.settings().getString("houseAdServer"));
+        server.addHtmlCreative();
+        server.addStaticCreative("<p>Fort sale</p>");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TGADSDK.sharedInstance().mActivity = new WeakReference<Activity>(activity);
+        final Recorder recorder = new Recorder();
+        InterstitialManager manager = InterstitialManager.initialize(recorder);
+
+        manager.preload();
+        Waits.until("adDidLoad", () -> recorder.events.contains("adDidLoad"));
+        assertFalse("no download for HTML", recorder.events.contains("adWillLoad"));
+
+        manager.show(activity);
+        InterstitialView view = shown(ShadowDialog.getLatestDialog());
+        WebView web = (WebView) view.getChildAt(0);
+        assertEquals(server.address() + "/pages/page1.html", shadowOf(web).getLastLoadedUrl());
+
+        view.getChildAt(1).performClick();
+        assertTrue(recorder.events.contains("webDidClick"));
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(server.address() + "/landing/1", open.getDataString());
+        Waits.until("click tracking", () -> server.hits().contains("click"));
+
+        // the next creative, inline HTML, is ready at once
+        Waits.until("second adDidLoad", () -> recorder.count("adDidLoad") == 2);
+        manager.show(activity);
+        web = (WebView) shown(ShadowDialog.getLatestDialog()).getChildAt(0);
+        assertEquals("<p>Fort sale</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+    }
+}

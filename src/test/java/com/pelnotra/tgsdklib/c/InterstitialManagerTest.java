@@ -1,0 +1,64 @@
+package com.pelnotra.tgsdklib.c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import com.lantario.idlefort3d.us.Waits;
+import com.pelnotra.adserver.HouseAdServer;
+import com.pelnotra.tgsdklib.TGADSDK;
+import java.lang.ref.WeakReference;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialManagerTest {
+    private HouseAdServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void imageCreativeLoadsShowsAndCloses() throws Exception {
+        server = HouseAdServer.start(Waits.settings().getString("houseAdServer"));
+        server.addImageCreative(640, 400);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TGADSDK.sharedInstance().mActivity = new WeakReference<Activity>(activity);
+        final Recorder recorder = new Recorder();
+        InterstitialManager manager = InterstitialManager.initialize(recorder);
+
+        manager.preload();
+        Waits.until("adDidLoad", () -> recorder.events.contains("adDidLoad"));
+        assertTrue(recorder.events.containsAll(java.util.Arrays.asList("preloadSuccess", "adWillLoad", "adIsLoading")));
+        assertTrue(manager.isReady(activity));
+
+        manager.show(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("adWillShow", recorder.events.get(recorder.events.size() - 1));
+        InterstitialView view = (InterstitialView) ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ImageView image = (ImageView) view.getChildAt(0);
+        assertTrue(image.getDrawable().getIntrinsicWidth() == 640);
+        // 640x400 on a 320px wide screen: scaled to the screen's width, keeping the image's ratio
+        WindowManager.LayoutParams size = dialog.getWindow().getAttributes();
+        assertEquals(320, size.width);
+        assertEquals(200, size.height);
+
+        ((Button) view.getChildAt(2)).performClick();
+        assertFalse(dialog.isShowing());
+        Waits.until("adDidClosed", () -> recorder.count("adDidClosed") == 1);
+        Waits.until("start and close tracking", () -> server.hits().contains("start") && server.hits().contains("close"));
+        Waits.until("a new request", () -> server.requests() == 2);
+    }
+}

@@ -1,0 +1,58 @@
+package com.pelnotra.tgsdklib.c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import com.lantario.idlefort3d.us.Waits;
+import com.pelnotra.adserver.HouseAdServer;
+import com.pelnotra.tgsdklib.TGADSDK;
+import java.lang.ref.WeakReference;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialRetryTest {
+    private static final long MINUTE = 60 * 1000;
+
+    @Test
+    public void failuresRetryAfterDelaysThenReportDataError() throws Exception {
+        HouseAdServer server = HouseAdServer.start(Waits.settings().getString("houseAdServer"));
+        server.setError("no fill");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TGADSDK.sharedInstance().mActivity = new WeakReference<Activity>(activity);
+        final Recorder recorder = new Recorder();
+        InterstitialManager manager = InterstitialManager.initialize(recorder);
+
+        // an answer with "error": retried a minute later
+        manager.preload();
+        assertEquals(MINUTE, Waits.nextDelay());
+        assertEquals(1, server.requests());
+
+        // a failed download: the creatives are cleared, retried a minute later
+        server.setError(null);
+        server.addMissingImageCreative();
+        Waits.advance(MINUTE);
+        assertEquals(MINUTE, Waits.nextDelay());
+        assertEquals(2, server.requests());
+        assertFalse(recorder.events.contains("adDidLoad"));
+        assertFalse(manager.isReady(activity));
+
+        // an unreachable server: 2, 5, 10 minutes, then two at once, then dataError
+        server.stop();
+        Waits.advance(MINUTE);
+        for (long delay : new long[] {2 * MINUTE, 5 * MINUTE, 10 * MINUTE}) {
+            assertEquals(delay, Waits.nextDelay());
+            Waits.advance(delay);
+        }
+        Waits.until("dataError", () -> recorder.events.size() > 0
+                && recorder.events.get(recorder.events.size() - 1).startsWith("dataError:Request error"));
+        assertEquals(2, recorder.count("preloadSuccess"));
+        assertFalse(recorder.events.contains("adDidLoad"));
+
+        manager.show(activity);
+        assertEquals("dataError:Could show return false", recorder.events.get(recorder.events.size() - 1));
+    }
+}
