@@ -1,0 +1,47 @@
+package com.ixderia.sgsdk.adsdk;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Log;
+import com.ixderia.sgsdk.tgsdklib.ad.TGSDKAD;
+import com.lantario.idlefort3d.us.Waits;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TGSDKADSDKFactoryTest {
+
+    private static List<String> warnings() {
+        List<String> warnings = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TGSDK")) {
+            if (item.type == Log.WARN) {
+                warnings.add(item.msg);
+            }
+        }
+        return warnings;
+    }
+
+    @Test
+    public void missingKeysOrActivitiesFailTheChecksAndEmptyUnitIdsFailToFetch() throws Exception {
+        JSONObject settings = Waits.settings();
+        settings.getJSONObject("promo").remove("AdcolonyAppId");
+        settings.getJSONObject("promo").put("AdMobVideoUnitId", "");
+        AdEvents events = AdEvents.start(settings);
+
+        events.await("interstitialLoaded:admob", "fetchFailed:admob:TGAdType3rdVideo");
+        assertTrue(warnings().contains("adcolony missing param: AdcolonyAppId"));
+        assertFalse(TGSDKAD.getInstance().couldShow("pop", "adcolony"));
+        for (String event : events.events) {
+            assertFalse(event, event.endsWith(":adcolony"));
+        }
+
+        assertFalse(TGSDKADSDKFactory.checkADSDKActivity("admob", "com.google.android.gms.ads.MissingActivity"));
+        assertTrue(warnings().contains("admob missing activity in AndroidManifest.xml: com.google.android.gms.ads.MissingActivity"));
+    }
+}
