@@ -22,6 +22,9 @@ public class TGSDKADSDKFactory {
         List<ITGSDKAD> adapters = new ArrayList<ITGSDKAD>();
         adapters.add(new TGSDKADAdmob());
         adapters.add(new TGSDKADAdcolony());
+        adapters.add(new TGSDKADChartboost());
+        adapters.add(new TGSDKADFacebook());
+        adapters.add(new TGSDKADIronsource());
         return adapters;
     }
 

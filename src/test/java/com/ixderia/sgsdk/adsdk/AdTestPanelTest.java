@@ -50,7 +50,7 @@ public class AdTestPanelTest {
         TGSDKAD.getInstance().showTestView(activity, "award");
         Dialog panel = ShadowDialog.getLatestDialog();
         ListView list = findList(panel.getWindow().getDecorView());
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
         assertEquals("admob   :     install | Not Ready", row((ViewGroup) list.getAdapter().getView(0, null, list)));
 
         events.await("awardLoaded:admob");

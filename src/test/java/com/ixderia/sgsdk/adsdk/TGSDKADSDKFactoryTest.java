@@ -28,18 +28,24 @@ public class TGSDKADSDKFactoryTest {
     }
 
     @Test
-    public void missingKeysOrActivitiesFailTheChecksAndEmptyUnitIdsFailToFetch() throws Exception {
+    public void missingSettingsFailTheChecksOrTheLoads() throws Exception {
         JSONObject settings = Waits.settings();
         settings.getJSONObject("promo").remove("AdcolonyAppId");
+        settings.getJSONObject("promo").remove("ChartboostAppSignature");
+        settings.getJSONObject("promo").remove("FacebookInterstitialPlacementId");
         settings.getJSONObject("promo").put("AdMobVideoUnitId", "");
         AdEvents events = AdEvents.start(settings);
 
-        events.await("interstitialLoaded:admob", "fetchFailed:admob:TGAdType3rdVideo");
+        events.await("interstitialLoaded:admob", "fetchFailed:admob:TGAdType3rdVideo", "awardLoaded:facebook");
         assertTrue(warnings().contains("adcolony missing param: AdcolonyAppId"));
+        assertTrue(warnings().contains("chartboost missing param: ChartboostAppSignature"));
         assertFalse(TGSDKAD.getInstance().couldShow("pop", "adcolony"));
         for (String event : events.events) {
-            assertFalse(event, event.endsWith(":adcolony"));
+            assertFalse(event, event.endsWith(":adcolony") || event.endsWith(":chartboost")
+                    || event.equals("videoLoaded:facebook"));
         }
+        TGSDKAD.getInstance().show(events.activity, "video", "facebook");
+        events.await("showFailed:video:facebook");
 
         assertFalse(TGSDKADSDKFactory.checkADSDKActivity("admob", "com.google.android.gms.ads.MissingActivity"));
         assertTrue(warnings().contains("admob missing activity in AndroidManifest.xml: com.google.android.gms.ads.MissingActivity"));
