@@ -7,7 +7,7 @@ import com.ixderia.sgsdk.tgsdklib.ad.ITGADMonitorListener;
 import com.ixderia.sgsdk.tgsdklib.ad.ITGPreloadListener;
 import com.ixderia.sgsdk.tgsdklib.ad.TGAdType;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKAD;
-import com.lantario.idlefort3d.us.Waits;
+import com.lantario.idlefort3d.us.TestApp;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -31,7 +31,7 @@ class AdEvents implements ITGPreloadListener, ITGADListener, ITGADMonitorListene
 
     void await(final String... expected) throws InterruptedException {
         for (final String event : expected) {
-            Waits.until(event, () -> events.contains(event));
+            TestApp.until(event, () -> events.contains(event));
         }
     }
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKAD;
-import com.lantario.idlefort3d.us.Waits;
+import com.lantario.idlefort3d.us.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +14,7 @@ public class AdcolonyTest {
 
     @Test
     public void adcolonyFillsEachZoneAndRewardsTheIncentivizedOne() throws Exception {
-        AdEvents events = AdEvents.start(Waits.settings());
+        AdEvents events = AdEvents.start(TestApp.settings());
         events.await("interstitialLoaded:adcolony", "videoLoaded:adcolony", "awardLoaded:adcolony");
         TGSDKAD ad = TGSDKAD.getInstance();
         Activity activity = events.activity;
@@ -24,6 +24,6 @@ public class AdcolonyTest {
         events.await("showSuccess:award:adcolony", "award:adcolony:true", "complete:award:adcolony",
                 "close:award:adcolony:true");
         // the shown ad has expired: its zone is requested again
-        Waits.until("award reloaded", () -> events.count("awardLoaded:adcolony") == 2);
+        TestApp.until("award reloaded", () -> events.count("awardLoaded:adcolony") == 2);
     }
 }

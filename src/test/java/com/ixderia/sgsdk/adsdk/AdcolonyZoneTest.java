@@ -6,7 +6,7 @@ import android.app.Activity;
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyAppOptions;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKAD;
-import com.lantario.idlefort3d.us.Waits;
+import com.lantario.idlefort3d.us.TestApp;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +18,7 @@ public class AdcolonyZoneTest {
 
     @Test
     public void zonesAdColonyWasNotConfiguredWithFailAndAreRequestedAgainOnResume() throws Exception {
-        JSONObject settings = Waits.settings();
+        JSONObject settings = TestApp.settings();
         JSONObject promo = settings.getJSONObject("promo");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // AdColony was configured before, with the incentivized zone only: TGSDK's configure is ignored
@@ -30,7 +30,7 @@ public class AdcolonyZoneTest {
         assertFalse(TGSDKAD.getInstance().couldShow("pop", "adcolony"));
 
         TGSDKAD.getInstance().onResume(activity);
-        Waits.until("requested again", () -> events.count("fetchFailed:adcolony:TGAdType3rdPop") == 2
+        TestApp.until("requested again", () -> events.count("fetchFailed:adcolony:TGAdType3rdPop") == 2
                 && events.count("fetchFailed:adcolony:TGAdType3rdVideo") == 2);
         assertFalse("a filled zone is not requested again", events.count("awardLoaded:adcolony") > 1);
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdView;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKAD;
-import com.lantario.idlefort3d.us.Waits;
+import com.lantario.idlefort3d.us.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +20,7 @@ public class AdmobTest {
 
     @Test
     public void admobPreloadsShowsEveryTypeAndReloads() throws Exception {
-        AdEvents events = AdEvents.start(Waits.settings());
+        AdEvents events = AdEvents.start(TestApp.settings());
         events.await("interstitialLoaded:admob", "videoLoaded:admob", "awardLoaded:admob");
         TGSDKAD ad = TGSDKAD.getInstance();
         Activity activity = events.activity;
@@ -31,11 +31,11 @@ public class AdmobTest {
         ad.show(activity, "pop", "admob");
         assertFalse(ad.couldShow("pop", "admob"));
         events.await("showSuccess:pop:admob", "close:pop:admob:false");
-        Waits.until("pop reloaded", () -> events.count("interstitialLoaded:admob") == 2);
+        TestApp.until("pop reloaded", () -> events.count("interstitialLoaded:admob") == 2);
 
         ad.show(activity, "award", "admob");
         events.await("showSuccess:award:admob", "award:admob:true", "complete:award:admob", "close:award:admob:true");
-        Waits.until("award reloaded", () -> events.count("awardLoaded:admob") == 2);
+        TestApp.until("award reloaded", () -> events.count("awardLoaded:admob") == 2);
 
         ad.show(activity, "banner", "admob");
         events.await("showSuccess:banner:admob");

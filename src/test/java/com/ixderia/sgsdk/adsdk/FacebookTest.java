@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import com.facebook.ads.AdView;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKAD;
-import com.lantario.idlefort3d.us.Waits;
+import com.lantario.idlefort3d.us.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,26 +17,26 @@ public class FacebookTest {
 
     @Test
     public void facebookLoadsShowsReloadsAndRefreshesItsBanner() throws Exception {
-        AdEvents events = AdEvents.start(Waits.settings());
+        AdEvents events = AdEvents.start(TestApp.settings());
         events.await("awardLoaded:facebook", "videoLoaded:facebook");
         TGSDKAD ad = TGSDKAD.getInstance();
 
         ad.show(events.activity, "award", "facebook");
         events.await("showSuccess:award:facebook", "complete:award:facebook", "award:facebook:true",
                 "close:award:facebook:true");
-        Waits.until("award reloaded", () -> events.count("awardLoaded:facebook") == 2);
+        TestApp.until("award reloaded", () -> events.count("awardLoaded:facebook") == 2);
 
         ad.show(events.activity, "video", "facebook");
         events.await("showSuccess:video:facebook", "close:video:facebook:false");
-        Waits.until("video reloaded", () -> events.count("videoLoaded:facebook") == 2);
+        TestApp.until("video reloaded", () -> events.count("videoLoaded:facebook") == 2);
 
         ad.show(events.activity, "banner", "facebook");
         events.await("showSuccess:banner:facebook");
         ViewGroup content = events.activity.findViewById(android.R.id.content);
         AdView banner = (AdView) content.getChildAt(content.getChildCount() - 1);
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
-        Waits.advance(30 * 1000);
-        Waits.until("banner refreshed", () -> events.count("showSuccess:banner:facebook") == 2);
+        TestApp.advance(30 * 1000);
+        TestApp.until("banner refreshed", () -> events.count("showSuccess:banner:facebook") == 2);
 
         ad.closeBanner();
         assertEquals(null, banner.getParent());

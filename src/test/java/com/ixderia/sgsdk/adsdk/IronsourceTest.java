@@ -1,7 +1,7 @@
 package com.ixderia.sgsdk.adsdk;
 
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKAD;
-import com.lantario.idlefort3d.us.Waits;
+import com.lantario.idlefort3d.us.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,13 +11,13 @@ public class IronsourceTest {
 
     @Test
     public void ironsourceLoadsShowsAndRewards() throws Exception {
-        AdEvents events = AdEvents.start(Waits.settings());
+        AdEvents events = AdEvents.start(TestApp.settings());
         events.await("interstitialLoaded:ironsource", "videoLoaded:ironsource", "awardLoaded:ironsource");
         TGSDKAD ad = TGSDKAD.getInstance();
 
         ad.show(events.activity, "pop", "ironsource");
         events.await("showSuccess:pop:ironsource", "close:pop:ironsource:false");
-        Waits.until("interstitial reloaded", () -> events.count("interstitialLoaded:ironsource") == 2);
+        TestApp.until("interstitial reloaded", () -> events.count("interstitialLoaded:ironsource") == 2);
 
         ad.show(events.activity, "award", "ironsource");
         events.await("showSuccess:award:ironsource", "complete:award:ironsource", "award:ironsource:true",

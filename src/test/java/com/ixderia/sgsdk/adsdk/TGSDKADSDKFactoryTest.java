@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Log;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKAD;
-import com.lantario.idlefort3d.us.Waits;
+import com.lantario.idlefort3d.us.TestApp;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class TGSDKADSDKFactoryTest {
 
     @Test
     public void missingSettingsFailTheChecksOrTheLoads() throws Exception {
-        JSONObject settings = Waits.settings();
+        JSONObject settings = TestApp.settings();
         settings.getJSONObject("promo").remove("AdcolonyAppId");
         settings.getJSONObject("promo").remove("ChartboostAppSignature");
         settings.getJSONObject("promo").remove("FacebookInterstitialPlacementId");

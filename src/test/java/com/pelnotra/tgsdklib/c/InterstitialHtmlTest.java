@@ -10,7 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import com.lantario.idlefort3d.us.Waits;
+import com.lantario.idlefort3d.us.TestApp;
 import com.pelnotra.adserver.HouseAdServer;
 import com.pelnotra.tgsdklib.TGADSDK;
 import java.lang.ref.WeakReference;
@@ -37,7 +37,7 @@ public class InterstitialHtmlTest {
 
     @Test
     public void htmlCreativesShowInWebViewAndClickOpensClickThrough() throws Exception {
-        server = HouseAdServer.start(Waits.settings().getString("houseAdServer"));
+        server = HouseAdServer.start(TestApp.settings().getString("houseAdServer"));
         server.addHtmlCreative();
         server.addStaticCreative("<p>Fort sale</p>");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -46,7 +46,7 @@ public class InterstitialHtmlTest {
         InterstitialManager manager = InterstitialManager.initialize(recorder);
 
         manager.preload();
-        Waits.until("adDidLoad", () -> recorder.events.contains("adDidLoad"));
+        TestApp.until("adDidLoad", () -> recorder.events.contains("adDidLoad"));
         assertFalse("no download for HTML", recorder.events.contains("adWillLoad"));
 
         manager.show(activity);
@@ -59,10 +59,10 @@ public class InterstitialHtmlTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(server.address() + "/landing/1", open.getDataString());
-        Waits.until("click tracking", () -> server.hits().contains("click"));
+        TestApp.until("click tracking", () -> server.hits().contains("click"));
 
         // the next creative, inline HTML, is ready at once
-        Waits.until("second adDidLoad", () -> recorder.count("adDidLoad") == 2);
+        TestApp.until("second adDidLoad", () -> recorder.count("adDidLoad") == 2);
         manager.show(activity);
         web = (WebView) shown(ShadowDialog.getLatestDialog()).getChildAt(0);
         assertEquals("<p>Fort sale</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);

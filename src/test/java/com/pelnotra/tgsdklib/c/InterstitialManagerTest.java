@@ -9,7 +9,7 @@ import android.app.Dialog;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
-import com.lantario.idlefort3d.us.Waits;
+import com.lantario.idlefort3d.us.TestApp;
 import com.pelnotra.adserver.HouseAdServer;
 import com.pelnotra.tgsdklib.TGADSDK;
 import java.lang.ref.WeakReference;
@@ -31,7 +31,7 @@ public class InterstitialManagerTest {
 
     @Test
     public void imageCreativeLoadsShowsAndCloses() throws Exception {
-        server = HouseAdServer.start(Waits.settings().getString("houseAdServer"));
+        server = HouseAdServer.start(TestApp.settings().getString("houseAdServer"));
         server.addImageCreative(640, 400);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TGADSDK.sharedInstance().mActivity = new WeakReference<Activity>(activity);
@@ -39,7 +39,7 @@ public class InterstitialManagerTest {
         InterstitialManager manager = InterstitialManager.initialize(recorder);
 
         manager.preload();
-        Waits.until("adDidLoad", () -> recorder.events.contains("adDidLoad"));
+        TestApp.until("adDidLoad", () -> recorder.events.contains("adDidLoad"));
         assertTrue(recorder.events.containsAll(java.util.Arrays.asList("preloadSuccess", "adWillLoad", "adIsLoading")));
         assertTrue(manager.isReady(activity));
 
@@ -57,8 +57,8 @@ public class InterstitialManagerTest {
 
         ((Button) view.getChildAt(2)).performClick();
         assertFalse(dialog.isShowing());
-        Waits.until("adDidClosed", () -> recorder.count("adDidClosed") == 1);
-        Waits.until("start and close tracking", () -> server.hits().contains("start") && server.hits().contains("close"));
-        Waits.until("a new request", () -> server.requests() == 2);
+        TestApp.until("adDidClosed", () -> recorder.count("adDidClosed") == 1);
+        TestApp.until("start and close tracking", () -> server.hits().contains("start") && server.hits().contains("close"));
+        TestApp.until("a new request", () -> server.requests() == 2);
     }
 }

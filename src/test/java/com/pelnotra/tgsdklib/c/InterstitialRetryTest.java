@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import com.lantario.idlefort3d.us.Waits;
+import com.lantario.idlefort3d.us.TestApp;
 import com.pelnotra.adserver.HouseAdServer;
 import com.pelnotra.tgsdklib.TGADSDK;
 import java.lang.ref.WeakReference;
@@ -19,7 +19,7 @@ public class InterstitialRetryTest {
 
     @Test
     public void failuresRetryAfterDelaysThenReportDataError() throws Exception {
-        HouseAdServer server = HouseAdServer.start(Waits.settings().getString("houseAdServer"));
+        HouseAdServer server = HouseAdServer.start(TestApp.settings().getString("houseAdServer"));
         server.setError("no fill");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TGADSDK.sharedInstance().mActivity = new WeakReference<Activity>(activity);
@@ -28,26 +28,26 @@ public class InterstitialRetryTest {
 
         // an answer with "error": retried a minute later
         manager.preload();
-        assertEquals(MINUTE, Waits.nextDelay());
+        assertEquals(MINUTE, TestApp.nextDelay());
         assertEquals(1, server.requests());
 
         // a failed download: the creatives are cleared, retried a minute later
         server.setError(null);
         server.addMissingImageCreative();
-        Waits.advance(MINUTE);
-        assertEquals(MINUTE, Waits.nextDelay());
+        TestApp.advance(MINUTE);
+        assertEquals(MINUTE, TestApp.nextDelay());
         assertEquals(2, server.requests());
         assertFalse(recorder.events.contains("adDidLoad"));
         assertFalse(manager.isReady(activity));
 
         // an unreachable server: 2, 5, 10 minutes, then two at once, then dataError
         server.stop();
-        Waits.advance(MINUTE);
+        TestApp.advance(MINUTE);
         for (long delay : new long[] {2 * MINUTE, 5 * MINUTE, 10 * MINUTE}) {
-            assertEquals(delay, Waits.nextDelay());
-            Waits.advance(delay);
+            assertEquals(delay, TestApp.nextDelay());
+            TestApp.advance(delay);
         }
-        Waits.until("dataError", () -> recorder.events.size() > 0
+        TestApp.until("dataError", () -> recorder.events.size() > 0
                 && recorder.events.get(recorder.events.size() - 1).startsWith("dataError:Request error"));
         assertEquals(2, recorder.count("preloadSuccess"));
         assertFalse(recorder.events.contains("adDidLoad"));

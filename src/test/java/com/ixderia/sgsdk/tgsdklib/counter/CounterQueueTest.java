@@ -7,7 +7,7 @@ import android.app.Application;
 import android.database.DatabaseUtils;
 import com.ixderia.sgsdk.tgsdklib.TGSDK;
 import com.ixderia.sgsdk.tgsdklib.request.QueuedRequest;
-import com.lantario.idlefort3d.us.Waits;
+import com.lantario.idlefort3d.us.TestApp;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ public class CounterQueueTest {
     @Test
     public void queueKeepsRequestsOldestFirstUpToTheLimit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        JSONObject settings = Waits.settings();
+        JSONObject settings = TestApp.settings();
         settings.getJSONObject("sdkConfig").put("counterLimit", "3");
         TGSDK.initialize(app, settings);
         CounterQueue queue = CounterQueue.getInstance();
