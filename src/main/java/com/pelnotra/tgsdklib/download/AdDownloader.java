@@ -18,7 +18,7 @@ import java.net.URL;
  */
 public class AdDownloader {
 
-    public static final int ERROR_IO = -1;
+    private static final int ERROR_IO = -1;
 
     private final Context context;
     private final TGADDownloadListener listener;

@@ -26,6 +26,7 @@ public class AdRequester {
 
     private final Context context;
     private final TGADRequestListener listener;
+    private String server;
 
     public AdRequester(Activity activity, TGADRequestListener listener) {
         this.context = activity.getApplicationContext();
@@ -37,7 +38,9 @@ public class AdRequester {
             @Override
             protected Object doInBackground(Void... params) {
                 try {
-                    String server = new JSONObject(read(context.getAssets().open(SETTINGS))).getString("houseAdServer");
+                    if (server == null) {
+                        server = new JSONObject(read(context.getAssets().open(SETTINGS))).getString("houseAdServer");
+                    }
                     String aaid = TGADSDK.sharedInstance().aaid;
                     return new JSONObject(httpGet(server + "/interstitial?type=" + URLEncoder.encode(type, "UTF-8")
                             + "&aaid=" + URLEncoder.encode(aaid == null ? "" : aaid, "UTF-8")));

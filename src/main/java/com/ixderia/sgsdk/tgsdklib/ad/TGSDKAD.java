@@ -116,7 +116,7 @@ public class TGSDKAD {
             TGSDKUtil.warning("TGSDK can not show [" + scene + "] with " + name);
             return;
         }
-        if (config.type == TGAdType.TGAdType3rdBanner) {
+        if (config.type == TGAdType.TGAdType3rdBanner && adapter.couldShow(config)) {
             bannerAdapter = adapter;
         }
         adapter.show(activity, this, config);
