@@ -22,7 +22,7 @@ public class DeviceRun {
 
     /** The stand-in house ad server on the shipped settings' address, with one image creative. */
     public static HouseAdServer startHouseAdServer() throws Exception {
-        HouseAdServer server = HouseAdServer.start(TestApp.settings().getString("houseAdServer"));
+        HouseAdServer server = TestApp.houseAdServer();
         server.addImageCreative(640, 960);
         return server;
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.pelnotra.adserver.HouseAdServer;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -73,6 +74,11 @@ public final class TestApp {
 
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The stand-in house ad server, on the address the shipped settings name. */
+    public static HouseAdServer houseAdServer() throws Exception {
+        return HouseAdServer.start(settings().getString("houseAdServer"));
     }
 
     /** The shipped settings, as the app reads them from its assets. */

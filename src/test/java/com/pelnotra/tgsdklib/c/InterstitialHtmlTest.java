@@ -12,12 +12,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import com.lantario.idlefort3d.us.TestApp;
 import com.pelnotra.adserver.HouseAdServer;
-import com.pelnotra.tgsdklib.TGADSDK;
-import java.lang.ref.WeakReference;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,13 +34,12 @@ public class InterstitialHtmlTest {
 
     @Test
     public void htmlCreativesShowInWebViewAndClickOpensClickThrough() throws Exception {
-        server = HouseAdServer.start(TestApp.settings().getString("houseAdServer"));
+        server = TestApp.houseAdServer();
         server.addHtmlCreative();
         server.addStaticCreative("<p>Fort sale</p>");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TGADSDK.sharedInstance().mActivity = new WeakReference<Activity>(activity);
-        final Recorder recorder = new Recorder();
-        InterstitialManager manager = InterstitialManager.initialize(recorder);
+        final Recorder recorder = Recorder.start();
+        Activity activity = recorder.activity;
+        InterstitialManager manager = recorder.manager;
 
         manager.preload();
         TestApp.until("adDidLoad", () -> recorder.events.contains("adDidLoad"));

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import com.lantario.idlefort3d.us.TestApp;
 import com.pelnotra.adserver.HouseAdServer;
-import com.pelnotra.tgsdklib.TGADSDK;
-import java.lang.ref.WeakReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,12 +16,11 @@ public class InterstitialRetryTest {
 
     @Test
     public void failuresRetryAfterDelaysThenReportDataError() throws Exception {
-        HouseAdServer server = HouseAdServer.start(TestApp.settings().getString("houseAdServer"));
+        HouseAdServer server = TestApp.houseAdServer();
         server.setError("no fill");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TGADSDK.sharedInstance().mActivity = new WeakReference<Activity>(activity);
-        final Recorder recorder = new Recorder();
-        InterstitialManager manager = InterstitialManager.initialize(recorder);
+        final Recorder recorder = Recorder.start();
+        Activity activity = recorder.activity;
+        InterstitialManager manager = recorder.manager;
 
         // an answer with "error": retried a minute later
         manager.preload();
