@@ -301,8 +301,6 @@ public class InterstitialManager implements AdInterface {
             targetWidth = oW;
             targetHeight = oH;
 
-            loadNextCreative();
-
             dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -311,6 +309,7 @@ public class InterstitialManager implements AdInterface {
             contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
             InterstitialView interstitialView = new InterstitialView(activity, dialog);
+            loadNextCreative();
             dialog.setContentView(interstitialView, contentParams);
 
             final Window window;
