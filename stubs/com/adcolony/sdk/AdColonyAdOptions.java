@@ -1,17 +1,12 @@
-// Stand-in for the AdColony SDK's AdColonyAdOptions: fluent setters that just store the values.
+// Stand-in for the AdColony SDK's AdColonyAdOptions: the fluent setters the adapter chains; nothing reads the values.
 package com.adcolony.sdk;
 
 public class AdColonyAdOptions {
-    private boolean confirmationDialog;
-    private boolean resultsDialog;
-
     public AdColonyAdOptions enableConfirmationDialog(boolean enable) {
-        this.confirmationDialog = enable;
         return this;
     }
 
     public AdColonyAdOptions enableResultsDialog(boolean enable) {
-        this.resultsDialog = enable;
         return this;
     }
 }

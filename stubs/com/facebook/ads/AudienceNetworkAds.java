@@ -25,8 +25,6 @@ public class AudienceNetworkAds {
     }
 
     public interface InitResult {
-        boolean isSuccess();
-
         String getMessage();
     }
 
@@ -51,11 +49,6 @@ public class AudienceNetworkAds {
                 @Override
                 public void run() {
                     l.onInitialized(new InitResult() {
-                        @Override
-                        public boolean isSuccess() {
-                            return true;
-                        }
-
                         @Override
                         public String getMessage() {
                             return "Initialized";

@@ -29,13 +29,11 @@ public final class IronSource {
     private static final int RV_REWARDED = 11;
     private static final int RV_CLOSED = 12;
     private static final int RV_SHOW_FAILED = 13;
-    private static final String DEFAULT_REWARDED_PLACEMENT = "DefaultRewardedVideo";
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static boolean started;
     private static boolean interstitialReady;
     private static boolean rewardedVideoAvailable;
-    private static String userId;
     private static InterstitialListener interstitialListener;
     private static RewardedVideoListener rewardedVideoListener;
 
@@ -51,7 +49,6 @@ public final class IronSource {
     }
 
     public static void setUserId(String id) {
-        userId = id;
     }
 
     public static void setRewardedVideoListener(RewardedVideoListener listener) {
@@ -71,7 +68,7 @@ public final class IronSource {
         if (started) {
             post(I_READY, null, null);
         } else {
-            post(I_LOAD_FAILED, new IronSourceError(1, "SDK not initialized with an app key"), null);
+            post(I_LOAD_FAILED, new IronSourceError("SDK not initialized with an app key"), null);
         }
     }
 
@@ -89,7 +86,7 @@ public final class IronSource {
 
     public static void showInterstitial(String placementName) {
         if (!interstitialReady) {
-            post(I_SHOW_FAILED, new IronSourceError(2, "No interstitial ready to show"), null);
+            post(I_SHOW_FAILED, new IronSourceError("No interstitial ready to show"), null);
             return;
         }
         interstitialReady = false;
@@ -104,15 +101,14 @@ public final class IronSource {
 
     public static void showRewardedVideo(String placementName) {
         if (!rewardedVideoAvailable) {
-            post(RV_SHOW_FAILED, new IronSourceError(2, "No rewarded video available to show"), null);
+            post(RV_SHOW_FAILED, new IronSourceError("No rewarded video available to show"), null);
             return;
         }
         rewardedVideoAvailable = false;
-        String name = TextUtils.isEmpty(placementName) ? DEFAULT_REWARDED_PLACEMENT : placementName;
         post(RV_OPENED, null, null);
         post(RV_STARTED, null, null);
         post(RV_ENDED, null, null);
-        post(RV_REWARDED, null, new Placement(name, "reward", 1));
+        post(RV_REWARDED, null, new Placement());
         post(RV_CLOSED, null, null);
         post(RV_AVAILABLE, null, null);
     }

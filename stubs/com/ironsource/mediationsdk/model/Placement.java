@@ -1,26 +1,5 @@
-// Stand-in for the ironSource SDK's Placement: the placement name and the reward it grants.
+// Stand-in for the ironSource SDK's Placement: handed to the rewarded and clicked callbacks.
 package com.ironsource.mediationsdk.model;
 
 public class Placement {
-    private final String placementName;
-    private final String rewardName;
-    private final int rewardAmount;
-
-    public Placement(String placementName, String rewardName, int rewardAmount) {
-        this.placementName = placementName;
-        this.rewardName = rewardName;
-        this.rewardAmount = rewardAmount;
-    }
-
-    public String getPlacementName() {
-        return placementName;
-    }
-
-    public String getRewardName() {
-        return rewardName;
-    }
-
-    public int getRewardAmount() {
-        return rewardAmount;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' AdvertisingIdClient: one random UUID per app, created once
-// and kept in the app's SharedPreferences; limit-ad-tracking is always false. Safe off the main thread.
+// and kept in the app's SharedPreferences. Safe off the main thread.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
@@ -33,10 +33,6 @@ public final class AdvertisingIdClient {
 
         public String getId() {
             return id;
-        }
-
-        public boolean isLimitAdTrackingEnabled() {
-            return false;
         }
     }
 }

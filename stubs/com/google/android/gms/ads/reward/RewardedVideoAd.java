@@ -73,15 +73,6 @@ public class RewardedVideoAd {
                 break;
             case 3:
                 listener.onRewarded(new RewardItem() {
-                    @Override
-                    public String getType() {
-                        return "reward";
-                    }
-
-                    @Override
-                    public int getAmount() {
-                        return 1;
-                    }
                 });
                 break;
             default:
