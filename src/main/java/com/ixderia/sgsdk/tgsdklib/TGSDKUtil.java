@@ -4,13 +4,13 @@ import android.util.Log;
 
 public class TGSDKUtil {
 
-    private static final String TAG = "TGSDK";
+	private static final String TAG = "TGSDK";
 
-    public static void debug(String msg) {
-        Log.d(TAG, String.valueOf(msg));
-    }
+	public static void debug(String msg) {
+		Log.d(TAG, String.valueOf(msg));
+	}
 
-    public static void warning(String msg) {
-        Log.w(TAG, String.valueOf(msg));
-    }
+	public static void warning(String msg) {
+		Log.w(TAG, String.valueOf(msg));
+	}
 }

@@ -1,9 +1,9 @@
 package com.ixderia.sgsdk.tgsdklib.ad;
 
 public interface ITGADMonitorListener {
-    void onADFetchFailed(String name, TGAdType type, String error);
+	void onADFetchFailed(String name, TGAdType type, String error);
 
-    void onADComplete(String scene, String name);
+	void onADComplete(String scene, String name);
 
-    void onADAward(boolean award, String name);
+	void onADAward(boolean award, String name);
 }

@@ -8,10 +8,10 @@ import java.util.List;
  */
 public class TGSDKADFlow {
 
-    public HashMap<String, List<AdFlow>> adflow;
+	public HashMap<String, List<AdFlow>> adflow;
 
-    public static class AdFlow {
-        public TGAdType type;
-        public String placement;
-    }
+	public static class AdFlow {
+		public TGAdType type;
+		public String placement;
+	}
 }

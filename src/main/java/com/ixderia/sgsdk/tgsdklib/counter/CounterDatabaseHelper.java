@@ -6,19 +6,19 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class CounterDatabaseHelper extends SQLiteOpenHelper {
 
-    private static final String DATABASE_NAME = "tgsdk_counter.db";
-    private static final int DATABASE_VERSION = 1;
+	private static final String DATABASE_NAME = "tgsdk_counter.db";
+	private static final int DATABASE_VERSION = 1;
 
-    public CounterDatabaseHelper(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION);
-    }
+	public CounterDatabaseHelper(Context context) {
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+	}
 
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        // CounterQueue creates its table when it opens the database
-    }
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		// CounterQueue creates its table when it opens the database
+	}
 
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    }
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
 }

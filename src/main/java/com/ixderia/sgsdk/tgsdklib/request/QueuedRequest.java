@@ -8,24 +8,24 @@ import org.json.JSONObject;
  */
 public class QueuedRequest {
 
-    public final String url;
-    public boolean queued;
-    public long rowId = -1;
+	public final String url;
+	public boolean queued;
+	public long rowId = -1;
 
-    public QueuedRequest(String url, boolean queued) {
-        this.url = url;
-        this.queued = queued;
-    }
+	public QueuedRequest(String url, boolean queued) {
+		this.url = url;
+		this.queued = queued;
+	}
 
-    public String toJsonString() {
-        try {
-            return new JSONObject().put("url", url).toString();
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+	public String toJsonString() {
+		try {
+			return new JSONObject().put("url", url).toString();
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
-    public static QueuedRequest fromJsonString(String json) throws JSONException {
-        return new QueuedRequest(new JSONObject(json).getString("url"), false);
-    }
+	public static QueuedRequest fromJsonString(String json) throws JSONException {
+		return new QueuedRequest(new JSONObject(json).getString("url"), false);
+	}
 }

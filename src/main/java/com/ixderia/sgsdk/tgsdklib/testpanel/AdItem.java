@@ -5,28 +5,28 @@ package com.ixderia.sgsdk.tgsdklib.testpanel;
  */
 public class AdItem {
 
-    private final String name;
-    private final boolean installed;
-    private boolean available = false;
+	private final String name;
+	private final boolean installed;
+	private boolean available = false;
 
-    public AdItem(String name, boolean installed) {
-        this.name = name;
-        this.installed = installed;
-    }
+	public AdItem(String name, boolean installed) {
+		this.name = name;
+		this.installed = installed;
+	}
 
-    public String getName() {
-        return name;
-    }
+	public String getName() {
+		return name;
+	}
 
-    public boolean isInstalled() {
-        return installed;
-    }
+	public boolean isInstalled() {
+		return installed;
+	}
 
-    public boolean isAvailable() {
-        return available;
-    }
+	public boolean isAvailable() {
+		return available;
+	}
 
-    public void setAvailable(boolean available) {
-        this.available = available;
-    }
+	public void setAvailable(boolean available) {
+		this.available = available;
+	}
 }
