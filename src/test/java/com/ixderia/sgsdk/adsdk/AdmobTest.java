@@ -44,9 +44,13 @@ public class AdmobTest {
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         assertFalse("one banner at a time", ad.couldShow("banner", "admob"));
 
-        ad.closeBanner();
+        // another network's banner takes its place: the first one is closed
+        ad.show(activity, "banner", "facebook");
+        events.await("close:banner:admob:false", "showSuccess:banner:facebook");
         assertEquals(null, banner.getParent());
-        events.await("close:banner:admob:false");
+        ad.closeBanner();
+        events.await("close:banner:facebook:false");
         assertTrue(ad.couldShow("banner", "admob"));
+        assertTrue(ad.couldShow("banner", "facebook"));
     }
 }

@@ -117,6 +117,9 @@ public class TGSDKAD {
 			return;
 		}
 		if (config.type == TGAdType.TGAdType3rdBanner && adapter.couldShow(config)) {
+			if (bannerAdapter != adapter) {
+				closeBanner();
+			}
 			bannerAdapter = adapter;
 		}
 		adapter.show(activity, this, config);
