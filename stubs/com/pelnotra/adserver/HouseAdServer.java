@@ -34,6 +34,7 @@ public final class HouseAdServer {
     private final List<String> hits = Collections.synchronizedList(new ArrayList<String>());
     private final AtomicInteger requests = new AtomicInteger();
     private volatile String error;
+    private volatile String touchArea;
 
     private HouseAdServer(HttpServer server) {
         this.server = server;
@@ -85,6 +86,10 @@ public final class HouseAdServer {
 
     public void setError(String error) {
         this.error = error;
+    }
+
+    public void setTouchArea(String touchArea) {
+        this.touchArea = touchArea;
     }
 
     public List<String> hits() {
@@ -140,6 +145,7 @@ public final class HouseAdServer {
                         companion.put("width", c.width).put("height", c.height);
                     }
                     companion.put("clickThrough", base + "/landing/" + n);
+                    companion.putOpt("touchArea", touchArea);
                     companion.put("clickTracking", new JSONArray().put(base + "/track/click?c=" + n));
                     JSONObject events = new JSONObject();
                     for (String event : EVENTS) {

@@ -87,10 +87,12 @@ public class InterstitialManager implements AdInterface {
                         delay = 5 * 60 * 1000;
                         break;
                     case 3:
+                    default:
                         delay = 10 * 60 * 1000;
                 }
 
                 if (retry > 5) {
+                    instance.preloading = false;
                     if (instance.listener != null) {
                         instance.listener.dataError(msg);
                     }
@@ -146,9 +148,9 @@ public class InterstitialManager implements AdInterface {
 
         @Override
         public void onDownloadFailure(int errCode) {
-            instance.requestListener.onPreloadFailure("Download Resource error:" + errCode);
-
             trackEvent(TrackingEvent.WEBLOADFAIL);
+
+            instance.requestListener.onPreloadFailure("Download Resource error:" + errCode);
         }
     };
 
@@ -372,6 +374,10 @@ public class InterstitialManager implements AdInterface {
         JSONObject companion = state.companion;
         JSONArray events = null;
         try {
+            if (event == TrackingEvent.WEBLOADBEGIN || event == TrackingEvent.WEBLOADFAIL || event == TrackingEvent.WEBLOADSUCCESS) {
+                // load events belong to the creative being loaded, not to the one last shown
+                companion = state.creatives.optJSONObject(state.creativeIndex).optJSONObject("companion");
+            }
             JSONObject trackingEvents;
             String key = "";
             switch (event) {
@@ -504,7 +510,7 @@ public class InterstitialManager implements AdInterface {
                 state.isImageResource = true;
                 try {
                     String imageURL = URLDecoder.decode(ImageResource, "UTF-8");
-                    if (instance.downloadListener != null) {
+                    if (instance.downloader != null) {
                         instance.downloader.download(imageURL, buildCachePath(imageURL));
                     } else {
                         instance.downloader = new AdDownloader(TGADSDK.sharedInstance().mActivity.get(), instance.downloadListener);
@@ -533,7 +539,7 @@ public class InterstitialManager implements AdInterface {
             int i = url.lastIndexOf(".");
             InterstitialState state = InterstitialState.getInstance();
 
-            url = "TGInterstitial_" + state.slot + url.substring(i);
+            url = "TGInterstitial_" + state.slot + (i > url.lastIndexOf("/") ? url.substring(i) : "");
             return url;
         } catch (Exception e) {
             e.printStackTrace();

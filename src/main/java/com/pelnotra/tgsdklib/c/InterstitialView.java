@@ -108,7 +108,7 @@ public class InterstitialView extends RelativeLayout {
 
             try {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -117,7 +117,7 @@ public class InterstitialView extends RelativeLayout {
                 webView.getSettings().setAppCacheEnabled(true);
                 webView.getSettings().setLoadWithOverviewMode(true);
                 webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-                webView.getSettings().setAllowFileAccess(true);
+                webView.getSettings().setAllowFileAccess(false);
                 webView.getSettings().setBlockNetworkImage(false);
                 webView.getSettings().setDomStorageEnabled(true);
             } catch (Exception e) {
@@ -158,7 +158,15 @@ public class InterstitialView extends RelativeLayout {
                     RelativeLayout.LayoutParams layoutParams;
                     String touchArea = companion.optString("touchArea");
                     if ("3".equals(touchArea)) {
-                        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, getHeight() / 3);
+                        // the bottom third of the ad, whose height is known only when it is measured
+                        adClickView = new View(getContext()) {
+                            @Override
+                            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                                setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight() / 3);
+                            }
+                        };
+                        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                         layoutParams.addRule(ALIGN_PARENT_BOTTOM);
                     } else {
                         layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -175,6 +183,7 @@ public class InterstitialView extends RelativeLayout {
 
             InputStream stream1 = assets.open("tg_close.png");
             Bitmap closeImage = BitmapFactory.decodeStream(stream1);
+            stream1.close();
             Drawable drawable = new BitmapDrawable(getResources(), closeImage);
             if (Build.VERSION.SDK_INT >= 16) {
                 closeButton.setBackground(drawable);

@@ -22,7 +22,7 @@ public class AdvertisingIdHelper {
     }
 
     // Google Play services' advertising id; call it off the main thread
-    public String getAaid() {
+    public String getAaid() throws Exception {
         return AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
     }
 }

@@ -1,6 +1,7 @@
 package com.pelnotra.tgsdklib.c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import com.lantario.idlefort3d.us.TestApp;
@@ -56,6 +58,8 @@ public class InterstitialHtmlTest {
         InterstitialView view = shown(ShadowDialog.getLatestDialog());
         WebView web = (WebView) view.getChildAt(0);
         assertEquals(server.address() + "/pages/page2.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        assertFalse(web.getSettings().getAllowFileAccess());
 
         view.getChildAt(1).performClick();
         assertTrue(recorder.events.contains("webDidClick"));

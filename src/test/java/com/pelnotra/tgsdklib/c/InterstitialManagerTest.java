@@ -30,6 +30,7 @@ public class InterstitialManagerTest {
     public void imageCreativeLoadsShowsAndCloses() throws Exception {
         server = TestApp.houseAdServer();
         server.addImageCreative(640, 400);
+        server.setTouchArea("3");
         final Recorder recorder = Recorder.start();
         Activity activity = recorder.activity;
         InterstitialManager manager = recorder.manager;
@@ -38,6 +39,7 @@ public class InterstitialManagerTest {
         TestApp.until("adDidLoad", () -> recorder.events.contains("adDidLoad"));
         assertTrue(recorder.events.containsAll(java.util.Arrays.asList("preloadSuccess", "adWillLoad", "adIsLoading")));
         assertTrue(manager.isReady(activity));
+        TestApp.until("load tracking", () -> server.hits().containsAll(java.util.Arrays.asList("loadBegin", "loadSuccess")));
 
         manager.show(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -50,6 +52,11 @@ public class InterstitialManagerTest {
         WindowManager.LayoutParams size = dialog.getWindow().getAttributes();
         assertEquals(320, size.width);
         assertEquals(200, size.height);
+        // touch area 3: the bottom third of the ad takes the taps
+        TestApp.advance(100);
+        assertTrue(view.getHeight() > 0);
+        assertEquals(view.getHeight() / 3, view.getChildAt(1).getHeight());
+        assertEquals(view.getHeight(), view.getChildAt(1).getBottom());
 
         ((Button) view.getChildAt(2)).performClick();
         assertFalse(dialog.isShowing());

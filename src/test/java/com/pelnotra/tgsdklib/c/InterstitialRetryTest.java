@@ -35,11 +35,12 @@ public class InterstitialRetryTest {
         assertEquals(2, server.requests());
         assertFalse(recorder.events.contains("adDidLoad"));
         assertFalse(manager.isReady(activity));
+        TestApp.until("load fail tracking", () -> server.hits().contains("loadFail"));
 
-        // an unreachable server: 2, 5, 10 minutes, then two at once, then dataError
+        // an unreachable server: 2, 5, 10, 10, 10 minutes, then dataError
         server.stop();
         TestApp.advance(MINUTE);
-        for (long delay : new long[] {2 * MINUTE, 5 * MINUTE, 10 * MINUTE}) {
+        for (long delay : new long[] {2 * MINUTE, 5 * MINUTE, 10 * MINUTE, 10 * MINUTE, 10 * MINUTE}) {
             assertEquals(delay, TestApp.nextDelay());
             TestApp.advance(delay);
         }
@@ -50,5 +51,9 @@ public class InterstitialRetryTest {
 
         manager.show(activity);
         assertEquals("dataError:Could show return false", recorder.events.get(recorder.events.size() - 1));
+
+        // a later preload requests again
+        manager.preload();
+        TestApp.until("a new dataError", () -> recorder.events.get(recorder.events.size() - 1).startsWith("dataError:Request error"));
     }
 }
