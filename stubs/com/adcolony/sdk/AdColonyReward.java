@@ -11,4 +11,9 @@ public class AdColonyReward {
     public String getZoneID() {
         return zoneId;
     }
+
+    // a reward is reported only for an ad played to its end
+    public boolean success() {
+        return true;
+    }
 }

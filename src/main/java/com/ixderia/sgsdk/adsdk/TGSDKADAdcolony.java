@@ -190,14 +190,12 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion
         @Override
         public void onLeftApplication(AdColonyInterstitial ad)
         {
-            couldReward = true;
             TGSDKUtil.debug("Adcolony onLeftApplication " + ad.getZoneID());
         }
 
         @Override
         public void onClicked(AdColonyInterstitial ad)
         {
-            couldReward = true;
             TGSDKUtil.debug("Adcolony onClicked " + ad.getZoneID());
             if (listener != null)
             {
@@ -254,7 +252,7 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion
         public void onReward(AdColonyReward rewardAD)
         {
             TGSDKUtil.debug("Adcolony onReward " + rewardAD.getZoneID());
-            couldReward = true;
+            couldReward = rewardAD.success();
         }
     };
 

@@ -224,9 +224,6 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
         if(monitorListener != null){
             monitorListener.onADAward(couldReward,name());
         }
-        if(monitorListener != null && couldReward){
-            monitorListener.onADComplete(showScene,name());
-        }
         if(adListener != null){
             adListener.onADClose(showScene,name(),couldReward);
         }
@@ -608,6 +605,10 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
                 case AdRequest.ERROR_CODE_NO_FILL:
                     errorMsg = "no ad was returned";
                     break;
+            }
+            if (adView != null) {
+                adView.destroy();
+                adView = null;
             }
             if (adListener != null) {
                 adListener.onShowFailed(bannerScene, name(), errorMsg);

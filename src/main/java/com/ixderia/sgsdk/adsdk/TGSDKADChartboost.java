@@ -260,7 +260,6 @@ public class TGSDKADChartboost extends TGSDKADChartboostVersion {
     @Override
     public void didClickRewardedVideo(String location) {
         TGSDKUtil.debug("Chartboost didClickRewardedVideo: " + location);
-        couldReward = true;
         if (listener != null) {
             listener.onADClick(showScene,name());
         }

@@ -106,7 +106,6 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements AudienceN
         public void onAdClicked(Ad placementId) {
             // Rewarded video ad clicked
             TGSDKUtil.debug("Facebook Reward AD onAdClicked: " + placementId.getPlacementId());
-            couldReward = true;
             if (listener != null) {
                 listener.onADClick(showScene, name());
             }
@@ -229,6 +228,10 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements AudienceN
                 mHandler.removeCallbacksAndMessages(null);
             }
             TGSDKUtil.debug("Facebook Banner AD onError: " + adError.getErrorMessage());
+            if (mAdView != null) {
+                mAdView.destroy();
+                mAdView = null;
+            }
             if (listener != null) {
                 listener.onShowFailed(bannerScene, name(), adError.getErrorMessage());
             }
@@ -316,7 +319,9 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements AudienceN
                                     TGSDK.getInstance().runAtUIThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mAdView.loadAd();
+                                            if (mAdView != null) {
+                                                mAdView.loadAd();
+                                            }
                                         }
                                     });
                                     mHandler.sendEmptyMessageDelayed(0, bannerInterval * 1000);

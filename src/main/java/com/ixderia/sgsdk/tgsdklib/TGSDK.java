@@ -37,10 +37,8 @@ public class TGSDK {
 	 */
 	public static void initialize(Context context) {
 		JSONObject settings;
-		try {
-			Scanner scanner = new Scanner(context.getAssets().open(SETTINGS), "UTF-8");
+		try (Scanner scanner = new Scanner(context.getAssets().open(SETTINGS), "UTF-8")) {
 			settings = new JSONObject(scanner.useDelimiter("\\A").next());
-			scanner.close();
 		} catch (Exception e) {
 			TGSDKUtil.warning("TGSDK can not read " + SETTINGS + ": " + e);
 			settings = new JSONObject();

@@ -35,6 +35,7 @@ public class AdmobTest {
 
         ad.show(activity, "award", "admob");
         events.await("showSuccess:award:admob", "award:admob:true", "complete:award:admob", "close:award:admob:true");
+        assertEquals(1, events.count("complete:award:admob"));
         TestApp.until("award reloaded", () -> events.count("awardLoaded:admob") == 2);
 
         ad.show(activity, "banner", "admob");

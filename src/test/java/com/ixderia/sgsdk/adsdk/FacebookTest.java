@@ -1,16 +1,20 @@
 package com.ixderia.sgsdk.adsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import com.facebook.ads.AdView;
 import com.ixderia.sgsdk.tgsdklib.ad.TGSDKAD;
 import com.lantario.idlefort3d.us.TestApp;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
@@ -38,6 +42,11 @@ public class FacebookTest {
         TestApp.advance(30 * 1000);
         TestApp.until("banner refreshed", () -> events.count("showSuccess:banner:facebook") == 2);
 
+        // the next refresh comes just as the banner is closed
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+        for (int i = 0; i < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
         ad.closeBanner();
         assertEquals(null, banner.getParent());
         events.await("close:banner:facebook:false");

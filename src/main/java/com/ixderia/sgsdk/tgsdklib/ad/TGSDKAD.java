@@ -87,8 +87,13 @@ public class TGSDKAD {
 			JSONObject json = scenes.optJSONObject(scene);
 			TGSDKADConfig config = new TGSDKADConfig();
 			config.scene = scene;
-			config.type = TGAdType.valueOf(json.optString("type"));
-			config.bannerType = TGBannerType.valueOf(json.optString("bannerType", config.bannerType.name()));
+			try {
+				config.type = TGAdType.valueOf(json.optString("type"));
+				config.bannerType = TGBannerType.valueOf(json.optString("bannerType", config.bannerType.name()));
+			} catch (Exception e) {
+				TGSDKUtil.warning("TGSDK skips scene [" + scene + "]: " + e);
+				continue;
+			}
 			config.bannerInterval = json.optInt("bannerInterval", config.bannerInterval);
 			configs.put(scene, config);
 		}
