@@ -194,11 +194,11 @@ public class TGSDKAD {
 		testDialog = new AdTestDialog(activity, scene, items);
 		testDialog.setListener(new AdTestDialog.DismissListener() {
 			@Override
-			public void onDismiss2() {
+			public void onDismiss() {
 				testDialog = null;
 			}
 		});
-		testDialog.show2();
+		testDialog.show();
 		testDialog.refresh();
 	}
 

@@ -79,9 +79,9 @@ public class AdTestDialog {
 					item.isInstalled() ? "install" : "uninstall");
 			SpannableString spanStr = new SpannableString(txt);
 			if (txt.contains("uninstall")) {
-				int index2 = txt.indexOf("uninstall");
+				int uninstallIndex = txt.indexOf("uninstall");
 				ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
-				spanStr.setSpan(span, index2, txt.length(),
+				spanStr.setSpan(span, uninstallIndex, txt.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			nameTxtView.setPadding(20, 30, 10, 30);
@@ -106,7 +106,7 @@ public class AdTestDialog {
 					: "#FF5AA1A9"));
 			displayTxtView.setText(item.isAvailable() ? "Ready" : "Not Ready");
 			displayTxtView.setPadding(20, 5, 5, 10);
-			displayTxtView.setTextColor(Color.parseColor("#ffffff"));
+			displayTxtView.setTextColor(Color.WHITE);
 
 			FrameLayout.LayoutParams flParams = new FrameLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -128,7 +128,7 @@ public class AdTestDialog {
 		rootView.setLayoutParams(lParams);
 
 		TextView titleView = new TextView(activity);
-		titleView.setTextColor(Color.parseColor("#000000"));
+		titleView.setTextColor(Color.BLACK);
 		titleView.setTextSize(21);
 		titleView.setText("TGSDK1.9.2-Test View");
 		rootView.addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -148,13 +148,13 @@ public class AdTestDialog {
 			public void onDismiss(DialogInterface dialogInterface) {
 				activity = null;
 				if (listener != null) {
-					listener.onDismiss2();
+					listener.onDismiss();
 				}
 			}
 		});
 	}
 
-	public AdTestDialog show2() {
+	public AdTestDialog show() {
 		if (null != dialog && !dialog.isShowing()) {
 			dialog.show();
 
@@ -164,10 +164,10 @@ public class AdTestDialog {
 				int height = screenSize.getHeight();
 				if (height > width) {
 					dialog.getWindow().setLayout(width - 100,
-							height - (int) 240);
+							height - 240);
 				} else {
 					dialog.getWindow().setLayout(width - 240,
-							height - (int) 100);
+							height - 100);
 				}
 			} catch (NullPointerException e) {
 				// ignore
@@ -212,7 +212,7 @@ public class AdTestDialog {
 	}
 
 	public interface DismissListener {
-		void onDismiss2();
+		void onDismiss();
 	}
 
 	public void setListener(DismissListener listener) {
