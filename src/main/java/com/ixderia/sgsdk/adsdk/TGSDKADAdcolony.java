@@ -56,7 +56,7 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion
     }
 
     @Override
-    public void init(TGSDKAD config)
+    public void init(TGSDKAD tgSDKAD)
     {
     }
 
@@ -106,8 +106,8 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion
         @Override
         public void onRequestNotFilled(AdColonyZone zone)
         {
-            String s = "Adcolony onRequestNotFilled " + zone.getZoneID();
-            TGSDKUtil.warning(s);
+            String msg = "Adcolony onRequestNotFilled " + zone.getZoneID();
+            TGSDKUtil.warning(msg);
 
             if (monitorListener != null)
             {
@@ -115,19 +115,19 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion
                 {
                     rewardAD = null;
                     hasRequestRewardAD = false;
-                    monitorListener.onADFetchFailed(name(), TGAdType.TGAdType3rdAward, s);
+                    monitorListener.onADFetchFailed(name(), TGAdType.TGAdType3rdAward, msg);
                 }
                 else if (zone.getZoneID().equals(videoZoneId))
                 {
                     videoAD = null;
                     hasRequestVideoAD = false;
-                    monitorListener.onADFetchFailed(name(), TGAdType.TGAdType3rdVideo, s);
+                    monitorListener.onADFetchFailed(name(), TGAdType.TGAdType3rdVideo, msg);
                 }
                 else if (zone.getZoneID().equals(interstitialZoneId))
                 {
                     interstitialAD = null;
                     hasRequestInterstitialAD = false;
-                    monitorListener.onADFetchFailed(name(), TGAdType.TGAdType3rdPop, s);
+                    monitorListener.onADFetchFailed(name(), TGAdType.TGAdType3rdPop, msg);
                 }
             }
         }
@@ -218,7 +218,7 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion
     };
 
     @Override
-    public void reloadAd(Activity activity, TGSDKAD config)
+    public void reloadAd(Activity activity, TGSDKAD tgSDKAD)
     {
         if (!TextUtils.isEmpty(interstitialZoneId) && (interstitialAD == null || interstitialAD.isExpired()))
         {
@@ -273,9 +273,9 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion
     }
 
     @Override
-    public boolean checkParams(TGSDKAD config)
+    public boolean checkParams(TGSDKAD tgSDKAD)
     {
-        return TGSDKADSDKFactory.checkADSDKParams(name(), "AdcolonyAppId") && checkADSDK(config);
+        return TGSDKADSDKFactory.checkADSDKParams(name(), "AdcolonyAppId") && checkADSDK(tgSDKAD);
     }
 
     @Override
@@ -307,28 +307,28 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion
     }
 
     @Override
-    public void setADListener(ITGADListener l)
+    public void setADListener(ITGADListener listener)
     {
-        listener = l;
+        this.listener = listener;
     }
 
     @Override
-    public void setADMonitorListener(ITGADMonitorListener l)
+    public void setADMonitorListener(ITGADMonitorListener monitorListener)
     {
-        monitorListener = l;
+        this.monitorListener = monitorListener;
     }
 
     @Override
-    public void preload(Activity activity, TGSDKAD config, TGSDKADConfig cfg, ITGPreloadListener pl)
+    public void preload(Activity activity, TGSDKAD tgSDKAD, TGSDKADConfig config, ITGPreloadListener preloadListener)
     {
-        preloadListener = pl;
+        this.preloadListener = preloadListener;
         if (!hasInited)
         {
             hasInited = true;
-            String appId = config.getFromSGPROMO("AdcolonyAppId");
-            interstitialZoneId = config.getFromSGPROMO("AdcolonyInterstitialZoneId");
-            incentivizedZoneId = config.getFromSGPROMO("AdcolonyIncentivizedZoneId");
-            videoZoneId = config.getFromSGPROMO("AdcolonyVideoZoneId");
+            String appId = tgSDKAD.getFromSGPROMO("AdcolonyAppId");
+            interstitialZoneId = tgSDKAD.getFromSGPROMO("AdcolonyInterstitialZoneId");
+            incentivizedZoneId = tgSDKAD.getFromSGPROMO("AdcolonyIncentivizedZoneId");
+            videoZoneId = tgSDKAD.getFromSGPROMO("AdcolonyVideoZoneId");
 
             AdColonyAppOptions appOptions = new AdColonyAppOptions()
                     .setAppVersion(version())
@@ -372,8 +372,8 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion
                 AdColony.configure(activity, appOptions, appId, incentivizedZoneId, interstitialZoneId, videoZoneId);
             }
 
-            String enableConfirmationDialog = config.getFromSGPROMO("AdcolonyEnableConfirmationDialog");
-            String enableResultsDialog = config.getFromSGPROMO("AdcolonyEnableResultsDialog");
+            String enableConfirmationDialog = tgSDKAD.getFromSGPROMO("AdcolonyEnableConfirmationDialog");
+            String enableResultsDialog = tgSDKAD.getFromSGPROMO("AdcolonyEnableResultsDialog");
 
             adOptions = new AdColonyAdOptions()
                     .enableConfirmationDialog(enableConfirmationDialog != null && "yes".equalsIgnoreCase(enableConfirmationDialog))
@@ -382,7 +382,7 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion
             AdColony.setRewardListener(rewardListener);
         }
 
-        switch (cfg.type)
+        switch (config.type)
         {
             case TGAdType3rdAward:
                 if (!hasRequestRewardAD && !TextUtils.isEmpty(incentivizedZoneId))
@@ -415,20 +415,20 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion
     }
 
     @Override
-    public void show(Activity activity, TGSDKAD config, TGSDKADConfig sdkCfg)
+    public void show(Activity activity, TGSDKAD tgSDKAD, TGSDKADConfig config)
     {
-        if (!couldShow(sdkCfg))
+        if (!couldShow(config))
         {
             if (listener != null)
             {
-                listener.onShowFailed(sdkCfg.scene, name(), "not ready");
+                listener.onShowFailed(config.scene, name(), "not ready");
             }
             return;
         }
 
-        showScene = sdkCfg.scene;
+        showScene = config.scene;
         couldReward = false;
-        switch (sdkCfg.type)
+        switch (config.type)
         {
             case TGAdType3rdAward:
                 rewardAD.show();
@@ -449,7 +449,7 @@ public class TGSDKADAdcolony extends TGSDKADAdcolonyVersion
     }
 
     @Override
-    public boolean checkADSDK(TGSDKAD config)
+    public boolean checkADSDK(TGSDKAD tgSDKAD)
     {
         return checkGMS()
                 && TGSDKADSDKFactory.checkADSDKActivity(name(), "com.adcolony.sdk.AdColonyInterstitialActivity")

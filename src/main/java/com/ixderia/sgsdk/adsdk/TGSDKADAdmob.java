@@ -346,9 +346,9 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
             break;
             case TGAdType3rdBanner:{
                 if (mHandler == null) {
-                    HandlerThread handlerThread1 = new HandlerThread("admobRefresh");
-                    handlerThread1.start();
-                    mHandler = new Handler(handlerThread1.getLooper()) {
+                    HandlerThread handlerThread = new HandlerThread("admobRefresh");
+                    handlerThread.start();
+                    mHandler = new Handler(handlerThread.getLooper()) {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
@@ -585,11 +585,11 @@ public final class TGSDKADAdmob extends TGSDKADAdmobVersion implements RewardedV
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             TGSDKUtil.debug("Admob   onAdFailedToLoad: ");
             String errorMsg = "load failed";
-            switch (i) {
+            switch (errorCode) {
                 case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                     errorMsg = "an invalid response was received from the ad server";
                     //表示因内部错误导致广告请求失败。

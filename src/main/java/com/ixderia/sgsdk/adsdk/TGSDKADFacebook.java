@@ -82,9 +82,9 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements AudienceN
     private RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
 
         @Override
-        public void onError(Ad placementId, AdError adError) {
+        public void onError(Ad ad, AdError adError) {
             // Rewarded video ad failed to load
-            String message = "Facebook Reward AD onError: " + placementId.getPlacementId() + ", " + adError.getErrorCode() + " - " + adError.getErrorMessage();
+            String message = "Facebook Reward AD onError: " + ad.getPlacementId() + ", " + adError.getErrorCode() + " - " + adError.getErrorMessage();
             TGSDKUtil.debug(message);
             if (monitorListener != null) {
                 monitorListener.onADFetchFailed(name(), TGAdType.TGAdType3rdAward, message);
@@ -93,9 +93,9 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements AudienceN
         }
 
         @Override
-        public void onAdLoaded(Ad placementId) {
+        public void onAdLoaded(Ad ad) {
             // Rewarded video ad is loaded and ready to be displayed
-            TGSDKUtil.debug("Facebook Reward AD onAdLoaded: " + placementId.getPlacementId());
+            TGSDKUtil.debug("Facebook Reward AD onAdLoaded: " + ad.getPlacementId());
             if (preloadListener != null) {
                 preloadListener.onAwardVideoLoaded(name());
             }
@@ -103,18 +103,18 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements AudienceN
         }
 
         @Override
-        public void onAdClicked(Ad placementId) {
+        public void onAdClicked(Ad ad) {
             // Rewarded video ad clicked
-            TGSDKUtil.debug("Facebook Reward AD onAdClicked: " + placementId.getPlacementId());
+            TGSDKUtil.debug("Facebook Reward AD onAdClicked: " + ad.getPlacementId());
             if (listener != null) {
                 listener.onADClick(showScene, name());
             }
         }
 
         @Override
-        public void onLoggingImpression(Ad placementId) {
+        public void onLoggingImpression(Ad ad) {
             // Rewarded video ad impression
-            TGSDKUtil.debug("Facebook onLoggingImpression: " + placementId.getPlacementId());
+            TGSDKUtil.debug("Facebook onLoggingImpression: " + ad.getPlacementId());
             if (listener != null) {
                 listener.onShowSuccess(showScene, name());
             }
@@ -435,8 +435,7 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements AudienceN
                         }
                     } else {
                         if (couldShow(prop)) {
-                            boolean ret = interstitialAd.show();
-                            if (!ret && listener != null) {
+                            if (!interstitialAd.show() && listener != null) {
                                 listener.onShowFailed(prop.scene, name(), "Facebook AD show return false");
                             }
                         } else {
@@ -463,8 +462,7 @@ public class TGSDKADFacebook extends TGSDKADFacebookVersion implements AudienceN
                         }
                     } else {
                         if (couldShow(prop)) {
-                            boolean ret = rewardedVideoAd.show();
-                            if (!ret && listener != null) {
+                            if (!rewardedVideoAd.show() && listener != null) {
                                 listener.onShowFailed(prop.scene, name(), "Facebook AD show return false");
                             }
                         } else {

@@ -295,12 +295,12 @@ class TGSDKADIronsource extends TGSDKADIronsourceVersion {
         }
 
         @Override
-        public void onRewardedVideoAvailabilityChanged(boolean b) {
-            TGSDKUtil.debug("Ironsource onRewardedVideoAvailabilityChanged : "+String.valueOf(b));
-            if (preloadListener != null && b) {
+        public void onRewardedVideoAvailabilityChanged(boolean available) {
+            TGSDKUtil.debug("Ironsource onRewardedVideoAvailabilityChanged : "+String.valueOf(available));
+            if (preloadListener != null && available) {
                 preloadListener.onAwardVideoLoaded(name());
             }
-            if (monitorListener != null && !b) {
+            if (monitorListener != null && !available) {
                 monitorListener.onADFetchFailed(name(), TGAdType.TGAdType3rdAward,"Ironsource onRewardedVideoAvailabilityChanged false");
             }
         }
