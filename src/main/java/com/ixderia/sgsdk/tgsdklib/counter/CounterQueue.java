@@ -27,8 +27,7 @@ public class CounterQueue {
 		String limitConfig = TGSDK.getSDKConfig("counterLimit");
 		if (limitConfig != null && limitConfig.length() > 0) {
 			try {
-				int configValue = Integer.parseInt(limitConfig);
-				limit = configValue;
+				limit = Integer.parseInt(limitConfig);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				limit = 100;
