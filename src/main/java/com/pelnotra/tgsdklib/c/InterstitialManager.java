@@ -216,17 +216,17 @@ public class InterstitialManager implements AdInterface {
     }
 
     public boolean isReady(Activity activity) {
-        boolean re = false;
+        boolean ready = false;
         InterstitialState state = InterstitialState.getInstance();
         try {
             if (state.creatives != null && state.creatives.optJSONObject(state.creativeIndex)
                     .optJSONObject("companion") != null && state.loaded) {
-                re = true;
+                ready = true;
             }
         } catch (Exception e) {
 
         }
-        return re;
+        return ready;
     }
 
     void dismissDialog() {
@@ -269,10 +269,10 @@ public class InterstitialManager implements AdInterface {
 
                 try {
                     if (state.companion.optInt("width") != 0) {
-                        width = (state.companion.optInt("width"));
+                        width = state.companion.optInt("width");
                     }
                     if (state.companion.optInt("height") != 0) {
-                        height = (state.companion.optInt("height"));
+                        height = state.companion.optInt("height");
                     }
                 } catch (NumberFormatException e) {
                 }
@@ -460,14 +460,14 @@ public class InterstitialManager implements AdInterface {
         }
     }
 
-    private void handleResponse(JSONObject ar) {
+    private void handleResponse(JSONObject response) {
 
 
-        if (ar != null) {
+        if (response != null) {
 
             String error = null;
             try {
-                error = ar.opt("error").toString();
+                error = response.opt("error").toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -484,7 +484,7 @@ public class InterstitialManager implements AdInterface {
                 instance.preloading = false;
             }
 
-            JSONArray creatives = ar.optJSONArray("creatives");
+            JSONArray creatives = response.optJSONArray("creatives");
             if (creatives != null && creatives.length() > 0) {
                 InterstitialState state = InterstitialState.getInstance();
                 state.creatives = creatives;
@@ -502,14 +502,14 @@ public class InterstitialManager implements AdInterface {
         JSONObject companion = creative.optJSONObject("companion");
         if (companion == null) return;
 
-        String ImageResource = companion.optString("ImageResource");
-        String HTMLResource = companion.optString("HTMLResource");
-        String StaticResource = companion.optString("StaticResource");
-        if (TextUtils.isEmpty(HTMLResource) && TextUtils.isEmpty(StaticResource)) {
-            if (!TextUtils.isEmpty(ImageResource)) {
+        String imageResource = companion.optString("ImageResource");
+        String htmlResource = companion.optString("HTMLResource");
+        String staticResource = companion.optString("StaticResource");
+        if (TextUtils.isEmpty(htmlResource) && TextUtils.isEmpty(staticResource)) {
+            if (!TextUtils.isEmpty(imageResource)) {
                 state.isImageResource = true;
                 try {
-                    String imageURL = URLDecoder.decode(ImageResource, "UTF-8");
+                    String imageURL = URLDecoder.decode(imageResource, "UTF-8");
                     if (instance.downloader != null) {
                         instance.downloader.download(imageURL, buildCachePath(imageURL));
                     } else {
@@ -536,11 +536,10 @@ public class InterstitialManager implements AdInterface {
     // cache file name alternates between two slots, keeping the URL's extension
     private String buildCachePath(String url) {
         try {
-            int i = url.lastIndexOf(".");
+            int dot = url.lastIndexOf(".");
             InterstitialState state = InterstitialState.getInstance();
 
-            url = "TGInterstitial_" + state.slot + (i > url.lastIndexOf("/") ? url.substring(i) : "");
-            return url;
+            return "TGInterstitial_" + state.slot + (dot > url.lastIndexOf("/") ? url.substring(dot) : "");
         } catch (Exception e) {
             e.printStackTrace();
         }

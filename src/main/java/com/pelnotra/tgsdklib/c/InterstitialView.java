@@ -107,7 +107,7 @@ public class InterstitialView extends RelativeLayout {
             WebView webView = new WebView(getContext());
 
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
                 webView.getSettings().setJavaScriptEnabled(true);
@@ -136,12 +136,12 @@ public class InterstitialView extends RelativeLayout {
             });
 
             try {
-                String HTMLResource = companion.optString("HTMLResource");
-                String StaticResource = companion.optString("StaticResource");
-                if (!TextUtils.isEmpty(HTMLResource) && !"null".equals(HTMLResource)) {
-                    webView.loadUrl(URLDecoder.decode(HTMLResource, "UTF-8"));
-                } else if (!TextUtils.isEmpty(StaticResource)) {
-                    webView.loadDataWithBaseURL(null, StaticResource, "text/html", "utf-8", null);
+                String htmlResource = companion.optString("HTMLResource");
+                String staticResource = companion.optString("StaticResource");
+                if (!TextUtils.isEmpty(htmlResource) && !"null".equals(htmlResource)) {
+                    webView.loadUrl(URLDecoder.decode(htmlResource, "UTF-8"));
+                } else if (!TextUtils.isEmpty(staticResource)) {
+                    webView.loadDataWithBaseURL(null, staticResource, "text/html", "utf-8", null);
                 }
 
                 addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -181,11 +181,11 @@ public class InterstitialView extends RelativeLayout {
 
             final Button closeButton = new Button(getContext());
 
-            InputStream stream1 = assets.open("tg_close.png");
-            Bitmap closeImage = BitmapFactory.decodeStream(stream1);
-            stream1.close();
+            InputStream stream = assets.open("tg_close.png");
+            Bitmap closeImage = BitmapFactory.decodeStream(stream);
+            stream.close();
             Drawable drawable = new BitmapDrawable(getResources(), closeImage);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 closeButton.setBackground(drawable);
             }
 
@@ -237,9 +237,9 @@ public class InterstitialView extends RelativeLayout {
                 rate_w = morphWidth / (oW * 1.0f);
                 rate_h = morphHeight / (oH * 1.0f);
                 if (rate_w >= rate_h) {
-                    oH = (int) (morphHeight / (rate_w * 1.0f));
+                    oH = (int) (morphHeight / rate_w);
                 } else {
-                    oW = (int) (morphWidth / (rate_h * 1.0f));
+                    oW = (int) (morphWidth / rate_h);
                 }
             } else if (morphWidth >= oW) {
                 rate_w = morphWidth / (oW * 1.0f);
