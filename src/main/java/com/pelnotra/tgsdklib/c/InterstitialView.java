@@ -155,7 +155,7 @@ public class InterstitialView extends RelativeLayout {
             View adClickView = new View(getContext());
             if (null != companion) {
                 try {
-                    RelativeLayout.LayoutParams layoutParams;
+                    RelativeLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     String touchArea = companion.optString("touchArea");
                     if ("3".equals(touchArea)) {
                         // the bottom third of the ad, whose height is known only when it is measured
@@ -166,10 +166,7 @@ public class InterstitialView extends RelativeLayout {
                                 setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight() / 3);
                             }
                         };
-                        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                         layoutParams.addRule(ALIGN_PARENT_BOTTOM);
-                    } else {
-                        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     }
                     addView(adClickView, layoutParams);
                 } catch (Exception e) {
