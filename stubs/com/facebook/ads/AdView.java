@@ -1,5 +1,5 @@
-// Stand-in for the Audience Network SDK's banner AdView: sized from its AdSize in dp; each loadAd()
-// posts onAdLoaded(this) on the main looper for a non-empty placement id, else onError(this, error).
+// Stand-in for the Audience Network SDK's banner AdView: a plain green View sized from its AdSize in dp;
+// each loadAd() posts onAdLoaded(this) on the main looper for a non-empty placement id, else onError(this, error).
 package com.facebook.ads;
 
 import android.content.Context;
@@ -16,6 +16,7 @@ public class AdView extends View implements Ad {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        setBackgroundColor(0xFF2E7D32);
         this.placementId = placementId;
         this.adSize = adSize;
     }

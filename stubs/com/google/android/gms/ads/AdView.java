@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK's banner AdView: sized from its AdSize in dp; loadAd posts
+// Stand-in for the AdMob SDK's banner AdView: a plain blue View sized from its AdSize in dp; loadAd posts
 // onAdLoaded on the main looper for a non-empty unit id, else onAdFailedToLoad(INVALID_REQUEST).
 package com.google.android.gms.ads;
 
@@ -16,6 +16,7 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+        setBackgroundColor(0xFF1565C0);
     }
 
     public void setAdSize(AdSize adSize) {

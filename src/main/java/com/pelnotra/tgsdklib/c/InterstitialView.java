@@ -177,6 +177,9 @@ public class InterstitialView extends RelativeLayout {
             adClickView.setOnClickListener(adClickListener);
 
             final Button closeButton = new Button(getContext());
+            closeButton.setText("Close");
+            closeButton.setTextSize(8);
+            closeButton.setPadding(0, 0, 0, 0);
 
             InputStream stream = assets.open("tg_close.png");
             Bitmap closeImage = BitmapFactory.decodeStream(stream);
